@@ -72,7 +72,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
     private Insets buttonMargin = new Insets(1,1,1,1);
 
     //all atom buttons, used to control enability
-    private Vector buttons = new Vector();
+    private Vector<JToggleButton> buttons = new Vector<JToggleButton>();
 
     private JTextField valueField;
     private JToggleButton rGroupToggle;
@@ -198,7 +198,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
      * and the invalid colour.
      */
     private void clearSelection() {
-        for(JToggleButton button: (Vector<JToggleButton>)buttons)
+        for(JToggleButton button: buttons)
             button.setSelected(false);
         selectDefault();
         propertyBuilder = null;
@@ -373,7 +373,6 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
     }
 
     private void addGroups(CellConstraints cc) {
-                    new MolAtom(136).setAliasstr("G"+1);
         int yShift = 13;
         // 18 groups, 9 per row, in rows 13 and 15. For example, i=9 gives G10 at x=2, row 15. The
         // columns stop at 18, leaving 24..32 for the special atoms.
@@ -581,7 +580,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
                     propertyBuilder = new RGroupBuilder();
                     updateFromValue();
                 }};
-        action.putValue(action.NAME, resourceBundle.getString(rGroupButtonTextKey));
+        action.putValue(Action.NAME, resourceBundle.getString(rGroupButtonTextKey));
         action.setEnabled(isBuilderAllowed(new RGroupBuilder()));
         return action;
     }
@@ -594,7 +593,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
                     propertyBuilder = new AliasBuilder();
                     updateFromValue();
                 }};
-        action.putValue(action.NAME, resourceBundle.getString(aliasButtonTextKey));
+        action.putValue(Action.NAME, resourceBundle.getString(aliasButtonTextKey));
         action.setEnabled(isBuilderAllowed(new AliasBuilder()));
         return action;
     }
@@ -608,7 +607,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
                     propertyBuilder = new PseudoBuilder();
                     updateFromValue();
                 }};
-        action.putValue(action.NAME, resourceBundle.getString(pseudoButtonTextKey));
+        action.putValue(Action.NAME, resourceBundle.getString(pseudoButtonTextKey));
         action.setEnabled(isBuilderAllowed(new PseudoBuilder()));
         return action;
     }
@@ -621,7 +620,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
                     propertyBuilder = new SmartsBuilder();
                     updateFromValue();
                 }};
-        action.putValue(action.NAME, resourceBundle.getString(smartsButtonTextKey));
+        action.putValue(Action.NAME, resourceBundle.getString(smartsButtonTextKey));
         action.setEnabled(isBuilderAllowed(new SmartsBuilder()));
         return action;
     }
@@ -634,7 +633,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
                     propertyBuilder = new ValueBuilder();
                     updateFromValue();
                 }};
-        action.putValue(action.NAME, resourceBundle.getString(valueButtonTextKey));
+        action.putValue(Action.NAME, resourceBundle.getString(valueButtonTextKey));
         action.setEnabled(isBuilderAllowed(new ValueBuilder()));
         return action;
     }
@@ -672,7 +671,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
             final String command = getValue(NAME).toString();
             fireToggleListener();
             clearSelection();
-            for(JToggleButton b: (Vector<JToggleButton>)buttons) {
+            for(JToggleButton b: buttons) {
                 if(command.equals(b.getAction().getValue(NAME))) {
                     b.setSelected(true);
                     return;
