@@ -43,11 +43,9 @@ public class PeriodicSystemDialogFactoryImpl implements DialogFactory {
      * @return      the instance of the abstract dialog
      */ 
     public Object createDialog(){
-        Window w;
-        // Null when the sketch panel is not inside a window yet; the static factory then builds a
-        // dialog with no owner.
-        w = SwingUtilities.getWindowAncestor(sketchPanel);
-        return createDialog(w, sketchPanel);
+        // The window is null when the sketch panel is not inside a window yet; the static factory
+        // then builds a dialog with no owner.
+        return createDialog(SwingUtilities.getWindowAncestor(sketchPanel), sketchPanel);
     }
 
 

@@ -229,8 +229,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
         descriptionArea.setPreferredSize(new Dimension(230, 50));
-        Color bg = p.getBackground();
-        descriptionArea.setBackground(bg);
+        descriptionArea.setBackground(p.getBackground());
 
         add(l, cc.xywh(2, 1, 12, 1));
         p.add(descriptionArea);
@@ -247,10 +246,8 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
                     if(e.getSource() instanceof JComponent) {
                         JComponent c = (JComponent)e.getSource();
                         String name = c.getName();
-                        String description;
                         String toolTip = c.getToolTipText()!=null ? c.getToolTipText()+". " : "";
-                        description = resourceBundle.getString(name);
-                        descriptionArea.setText(toolTip + description);
+                        descriptionArea.setText(toolTip + resourceBundle.getString(name));
                     }
                 }
 
@@ -666,9 +663,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
         public void actionPerformed(ActionEvent e) {
             sketchPanel.setSketchMode(atomSM, false, false, true, false);
 
-
-
-            final String command = getValue(NAME).toString();
+            String command = getValue(NAME).toString();
             fireToggleListener();
             clearSelection();
             for(JToggleButton b: buttons) {
