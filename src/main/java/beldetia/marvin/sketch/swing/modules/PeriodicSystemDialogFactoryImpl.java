@@ -57,18 +57,18 @@ public class PeriodicSystemDialogFactoryImpl implements DialogFactory {
      * @return      the instance of the actual dialog
      */
     public static AbstractDialog createDialog(Window parent, SketchPanel sp) {
-        PeriodicSystemDialogImpl l;
+        PeriodicSystemDialogImpl dialog;
 
         // Frame and Dialog owners need different constructor overloads. Any other window, or null,
         // gives a dialog with no owner. The cast on null selects the Dialog overload, since a bare
         // null would be ambiguous.
         if ( parent instanceof Frame)
-            l = new PeriodicSystemDialogImpl((Frame)parent,sp);
+            dialog = new PeriodicSystemDialogImpl((Frame)parent,sp);
         else if ( parent instanceof Dialog){
-            l = new PeriodicSystemDialogImpl((Dialog)parent,sp);
+            dialog = new PeriodicSystemDialogImpl((Dialog)parent,sp);
         }
         else
-            l = new PeriodicSystemDialogImpl((Dialog)null,sp);
-        return l;
+            dialog = new PeriodicSystemDialogImpl((Dialog)null,sp);
+        return dialog;
     }
 }

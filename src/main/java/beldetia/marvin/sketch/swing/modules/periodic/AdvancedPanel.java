@@ -223,7 +223,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
         p.setBorder(new CompoundBorder(new LineBorder(Color.DARK_GRAY), new EmptyBorder(5,5,5,5)));
 
         DefaultComponentFactory factory = DefaultComponentFactory.getInstance();
-        JLabel l = factory.createTitle("Description");
+        JLabel descriptionTitle = factory.createTitle("Description");
         descriptionArea = new JTextArea();
         descriptionArea.setEditable(false);
         descriptionArea.setLineWrap(true);
@@ -231,7 +231,7 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
         descriptionArea.setPreferredSize(new Dimension(230, 50));
         descriptionArea.setBackground(p.getBackground());
 
-        add(l, cc.xywh(2, 1, 12, 1));
+        add(descriptionTitle, cc.xywh(2, 1, 12, 1));
         p.add(descriptionArea);
         add(p, cc.xywh(2, 3, 31, 1));
     }
@@ -318,13 +318,13 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
         addAtomButton(".H+", createQueryAtom("H", 257), "Total number of attached Hydrogens", 14, 7, cc);
         addAtomButton(".H-", createQueryAtom("H", 255), "Total number of attached Hydrogens", 14, 9, cc);
 
-        MolAtom atom = new MolAtom(0);
-        atom.setValenceProp(257);
-        addAtomButton(".v+", atom, "Valence - sum of bond orders", 16, 7, cc);
+        MolAtom valencePlus = new MolAtom(0);
+        valencePlus.setValenceProp(257);
+        addAtomButton(".v+", valencePlus, "Valence - sum of bond orders", 16, 7, cc);
 
-        MolAtom a2 = new MolAtom(0);
-        a2.setValenceProp(255);
-        addAtomButton(".v-", a2, "Valence - sum of bond orders", 16, 9, cc);
+        MolAtom valenceMinus = new MolAtom(0);
+        valenceMinus.setValenceProp(255);
+        addAtomButton(".v-", valenceMinus, "Valence - sum of bond orders", 16, 9, cc);
 
         addAtomButton(".X+", createQueryAtom("X", 257), "Number of connections", 18, 7, cc);
         addAtomButton(".X-", createQueryAtom("X", 255), "Number of connections", 18, 9, cc);
@@ -349,38 +349,38 @@ public class AdvancedPanel extends JPanel implements PeriodicSystemDialogImpl.To
 
         addAtomButton(".u", createQueryAtom("u", 1), "Unsaturated atom", 32, 7, cc);
 
-        MolAtom atom2 = new MolAtom(0);
-        atom2.setQueryAromaticity(1);
-        addAtomButton(".a/A", atom2, "Aromatic/Aliphatic", 32, 9, cc);
+        MolAtom aromatic = new MolAtom(0);
+        aromatic.setQueryAromaticity(1);
+        addAtomButton(".a/A", aromatic, "Aromatic/Aliphatic", 32, 9, cc);
     }
 
     private void addRGroups(CellConstraints cc) {
         // 32 R-group toggles, 16 per row: R1..R16 in row 19 and R17..R32 in row 21. For example,
         // i=16 gives x=2, row 21, label R17. All of them share the description key
         // "RGroupDescription".
-        int yShift = 19;
+        int y = 19;
         for(int i=0; i<32; i++) {
             int x = 2+(i%16)*2;
-            if(i==16) yShift += 2;
+            if(i==16) y += 2;
 
             MolAtom a = new MolAtom(134);
             a.setRgroup(i+1);
-            addAtomToggle("R"+(i+1), "RGroupDescription", a, "R-group "+(i+1), x, yShift, cc);
+            addAtomToggle("R"+(i+1), "RGroupDescription", a, "R-group "+(i+1), x, y, cc);
         }
     }
 
     private void addGroups(CellConstraints cc) {
-        int yShift = 13;
+        int y = 13;
         // 18 groups, 9 per row, in rows 13 and 15. For example, i=9 gives G10 at x=2, row 15. The
         // columns stop at 18, leaving 24..32 for the special atoms.
         for(int i=0; i<18; i++) {
             int x = 2+(i%9)*2;
-            if(i==9) yShift += 2;
+            if(i==9) y += 2;
             String label = "G"+(i+1);
 
             MolAtom a = new MolAtom(136);
             a.setAliasstr(label);
-            addAtomToggle(label, "GroupDescription", a, "Group "+(i+1), x, yShift, cc);
+            addAtomToggle(label, "GroupDescription", a, "Group "+(i+1), x, y, cc);
         }
     }
 
